@@ -1,0 +1,4 @@
+package io.alvimex.api;
+
+public @interface Discoverable {
+}
