@@ -29,6 +29,8 @@ public interface DiscoveryConfig {
 
     Set<RegistrationServiceHolder> retrieveAll(final String namespace, final String topic);
 
+    public Set<RegistrationServiceHolder> retrieveAll(String key);
+
     Properties props();
 
     boolean check();

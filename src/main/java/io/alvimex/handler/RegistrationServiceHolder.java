@@ -1,0 +1,4 @@
+package io.alvimex.handler;
+
+public record RegistrationServiceHolder(String topic, String host, int port) {
+}
