@@ -1,0 +1,65 @@
+package io.alvimex.impl;
+
+import io.alvimex.api.*;
+import io.alvimex.exception.*;
+
+import java.io.*;
+import java.net.*;
+
+public class SocketRmiConnectorClient implements RmiConnectorClient {
+
+    private String host;
+    private Integer port;
+    private Socket socket;
+    private Object lastResponse;
+
+    @Override
+    public RmiConnectorClient newClient(final String host, final int port) {
+        SocketRmiConnectorClient client = new SocketRmiConnectorClient();
+        client.setHost(host);
+        client.setPort(port);
+        return client;
+    }
+
+    @Override
+    public <T> T lastResponse() {
+        return (T) lastResponse;
+    }
+
+    @Override
+    public void writeAndFlush(final byte[] data) {
+        try {
+            socket.getOutputStream().write(data);
+        } catch (IOException e) {
+            throw new DedicatedRuntimeException(e);
+        }
+    }
+
+    @Override
+    public void waitForResponse() {
+        try (Socket open = socket) {
+            lastResponse = new ObjectInputStream(open.getInputStream()).readObject();
+        } catch (IOException | ClassNotFoundException e) {
+            throw new DedicatedRuntimeException(e);
+        }
+    }
+
+    @Override
+    public void reconnect() {
+        try {
+            socket = new Socket(host, port);
+        } catch (IOException e) {
+            throw new DedicatedRuntimeException(e);
+        }
+    }
+
+    @Override
+    public void setHost(final String h) {
+        host = h;
+    }
+
+    @Override
+    public void setPort(final Integer p) {
+        port = p;
+    }
+}
