@@ -13,7 +13,6 @@ public class SocketRmiConnectorClient implements RmiConnectorClient {
     private Socket socket;
     private Object lastResponse;
 
-    @Override
     public RmiConnectorClient newClient(final String host, final int port) {
         SocketRmiConnectorClient client = new SocketRmiConnectorClient();
         client.setHost(host);
@@ -21,12 +20,10 @@ public class SocketRmiConnectorClient implements RmiConnectorClient {
         return client;
     }
 
-    @Override
     public <T> T lastResponse() {
         return (T) lastResponse;
     }
 
-    @Override
     public void writeAndFlush(final byte[] data) {
         try {
             socket.getOutputStream().write(data);
@@ -35,7 +32,6 @@ public class SocketRmiConnectorClient implements RmiConnectorClient {
         }
     }
 
-    @Override
     public void waitForResponse() {
         try (Socket open = socket) {
             lastResponse = new ObjectInputStream(open.getInputStream()).readObject();
@@ -44,7 +40,6 @@ public class SocketRmiConnectorClient implements RmiConnectorClient {
         }
     }
 
-    @Override
     public void reconnect() {
         try {
             socket = new Socket(host, port);
@@ -53,12 +48,10 @@ public class SocketRmiConnectorClient implements RmiConnectorClient {
         }
     }
 
-    @Override
     public void setHost(final String h) {
         host = h;
     }
 
-    @Override
     public void setPort(final Integer p) {
         port = p;
     }

@@ -14,7 +14,6 @@ public class SocketRmiConnectorServer implements RmiConnectorServer {
     private Map<Class, Object> serviceTable;
     private Map<Class, TokenSecurityHandler<Boolean>> handlerTable;
 
-    @Override
     public void port(final int p) {
         try {
             serverSocket = new ServerSocket(p);
@@ -23,17 +22,14 @@ public class SocketRmiConnectorServer implements RmiConnectorServer {
         }
     }
 
-    @Override
     public void serviceTable(final Map<Class, Object> table) {
         serviceTable = table;
     }
 
-    @Override
     public void handlerTable(final Map<Class, TokenSecurityHandler<Boolean>> table) {
         handlerTable = table;
     }
 
-    @Override
     public void run() {
         while (!serverSocket.isClosed()) {
             try (Socket socket = serverSocket.accept()) {
@@ -59,7 +55,6 @@ public class SocketRmiConnectorServer implements RmiConnectorServer {
         }
     }
 
-    @Override
     public void stop() {
         try {
             serverSocket.close();

@@ -15,7 +15,6 @@ public class ZookeeperDiscoveryConfig implements DiscoveryConfig {
     private final Properties props = new Properties();
     private ZooKeeper zooKeeper;
 
-    @Override
     public void init() {
         try (InputStream in = getClass().getResourceAsStream("/alvimex.properties")) {
             props.load(in);
@@ -24,30 +23,23 @@ public class ZookeeperDiscoveryConfig implements DiscoveryConfig {
         }
     }
 
-    @Override
     public void connect() throws IOException, InterruptedException {
         zooKeeper = new ZooKeeper(props.getProperty("zookeeper.connect"), 10000, event -> {
         });
     }
 
-    @Override
     public void push(final Class clz, final RegistrationServiceHolder holder) throws KeeperException, InterruptedException {
         zooKeeper.create("/" + clz.getName() + "@" + holder.topic() + "@" + holder.host() + "@" + holder.port(), null,
                 ZooDefs.Ids.OPEN_ACL_UNSAFE, CreateMode.EPHEMERAL);
     }
 
-    @Override
     public Set<RegistrationServiceHolder> retrieveAll(final String namespace, final Consumer<Set<RegistrationServiceHolder>> subscriber, final String topic) {
-        Watcher watcher = subscriber == null ? null : event -> {
-            if (event.getType() == Watcher.Event.EventType.NodeChildrenChanged) {
-                subscriber.accept(retrieveAll(namespace, subscriber, topic));
-            }
-        };
+        Watcher watcher = subscriber == null ? null : event -> subscriber.accept(retrieveAll(namespace, subscriber, topic));
         Set<RegistrationServiceHolder> holders = new HashSet<>();
         try {
             for (String node : zooKeeper.getChildren("/", watcher)) {
                 String[] parts = node.split("@");
-                if (parts.length == 4 && parts[0].equals(namespace) && (topic == null || parts[1].equals(topic))) {
+                if (parts[0].equals(namespace) && (topic == null || parts[1].equals(topic))) {
                     holders.add(new RegistrationServiceHolder(parts[1], parts[2], Integer.parseInt(parts[3])));
                 }
             }
@@ -57,22 +49,18 @@ public class ZookeeperDiscoveryConfig implements DiscoveryConfig {
         return holders;
     }
 
-    @Override
     public Set<RegistrationServiceHolder> retrieveAll(final String namespace, final String topic) {
         return retrieveAll(namespace, null, topic);
     }
 
-    @Override
     public Set<RegistrationServiceHolder> retrieveAll(final String key) {
         return retrieveAll(key, null, null);
     }
 
-    @Override
     public Properties props() {
         return props;
     }
 
-    @Override
     public boolean check() {
         return zooKeeper != null && zooKeeper.getState().isConnected();
     }
